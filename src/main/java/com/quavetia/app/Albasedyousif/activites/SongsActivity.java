@@ -188,6 +188,9 @@ public class SongsActivity extends AppCompatActivity {
         // Created before anything else in this screen can reach LoadAdmob or DisplayAdmob, both of
         // which use it.
         interstitialAd =new InterstitialAd(this) ;
+        DisplayAds displayAds = new DisplayAds();
+        displayAds.activity = this;
+        displayAds.start();
 
         tv();
 

@@ -106,6 +106,8 @@ public class FavoriteSongsAdapter extends RecyclerView.Adapter<FavoriteSongsAdap
             public void onClick(View v) {
                 Intent intent = new Intent(context, SongsActivity.class);
                 intent.putExtra("id", songs.get(position).getId());
+                intent.putExtra("name", resourceName);
+                intent.putExtra("name_model", songs.get(position).getSongName());
                 context.startActivity(intent);
             }
         });
