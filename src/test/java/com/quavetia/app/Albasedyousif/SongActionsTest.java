@@ -132,7 +132,7 @@ public class SongActionsTest {
     }
 
     @Test
-    public void withoutLeaveToWriteSettingsTheRingtoneOpensTheSettingsScreen() {
+    public void withoutWriteSettingsLeaveTheRingtoneOpensTheSettingsScreen() {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
         new Utils().setRingtone(context, "com.quavetia.app.Albasedyousif:song1", 0, "Song 1");

@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quavetia.app.Albasedyousif.activites.MainActivity;
@@ -43,8 +42,9 @@ public class SongsActivityTest {
 
     private SongsActivity activity;
 
+    /** Tells the host the media's length, and that its screen is a touch screen, as a phone's is. */
     @Before
-    public void tellTheHostTheMedia() {
+    public void setUpTheHost() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
