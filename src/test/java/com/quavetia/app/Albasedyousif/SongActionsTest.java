@@ -50,9 +50,13 @@ public class SongActionsTest {
     private MainActivity activity;
     private RecyclerView list;
 
-    /** FileProvider keeps each authority's roots for the process; every test here has a new cache folder. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
+    public void setUp() throws Exception {
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's roots for the process; every test has a new cache folder. */
+    static void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

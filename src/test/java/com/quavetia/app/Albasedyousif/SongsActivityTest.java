@@ -44,7 +44,8 @@ public class SongsActivityTest {
 
     /** Tells the host the media's length, and that its screen is a touch screen, as a phone's is. */
     @Before
-    public void setUpTheHost() {
+    public void setUpTheHost() throws Exception {
+        SongActionsTest.forgetFileProviderRoots();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
