@@ -25,7 +25,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private boolean showFavorites;
+    private boolean favoritesShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.favorites) {
-            showFavorites = !showFavorites;
-            if (showFavorites) {
+            favoritesShown = !favoritesShown;
+            if (favoritesShown) {
                 showFavorites();
             } else {
                 showSongs();
