@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.quavetia.app.Albasedyousif.activites.MainActivity;
 import com.quavetia.app.Albasedyousif.activites.SongsActivity;
 import com.quavetia.app.Albasedyousif.utils.Favorite;
@@ -30,16 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsActivityTest {
 
+    private ActivityController<SongsActivity> controller;
     private SongsActivity activity;
 
     /** Tells the host the media's length, and that its screen is a touch screen, as a phone's is. */
@@ -56,7 +62,8 @@ public class SongsActivityTest {
                 .putExtra("id", "2")
                 .putExtra("name", "com.quavetia.app.Albasedyousif:song2")
                 .putExtra("name_model", "Song 2");
-        activity = Robolectric.buildActivity(SongsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SongsActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -114,6 +121,7 @@ public class SongsActivityTest {
     @Test
     public void progressFollowsThePlayerAndTheSeekBarMovesIt() {
         open();
+        controller.pause().resume();
         ShadowLooper.idleMainLooper(30500, TimeUnit.MILLISECONDS);
         assertEquals("0:30", text(R.id.textView1));
         assertEquals("3:00", text(R.id.textView2));
@@ -155,7 +163,7 @@ public class SongsActivityTest {
         assertEquals(R.drawable.fav_is, backgroundOf(R.id.fave));
 
         open();
-        assertEquals(R.drawable.circlebutton, backgroundOf(R.id.fave));
+        assertEquals(R.drawable.fav_is, backgroundOf(R.id.fave));
         activity.findViewById(R.id.fave).performClick();
         assertFalse(Favorite.getInstance(activity).getSongs().contains("2"));
         assertEquals("تم الحذف من المفضلة", ShadowToast.getTextOfLatestToast());
@@ -166,6 +174,54 @@ public class SongsActivityTest {
     public void shareSharesThisSong() {
         open().findViewById(R.id.share).performClick();
         SongActionsTest.assertSharesSong(shadowOf(activity).getNextStartedActivity(), R.raw.song2, "Song 2");
+    }
+
+    /** An interstitial that loads when the test says so, as the ad network would, and counts requests and shows. */
+    static class TestInterstitial extends InterstitialAd {
+        AdListener listener;
+        int requests, shows;
+        boolean loading, loaded;
+
+        TestInterstitial(Context context) {
+            super(context);
+        }
+
+        @Override public void setAdListener(AdListener listener) { this.listener = listener; }
+        @Override public void loadAd(AdRequest request) { requests++; loading = true; }
+        @Override public boolean isLoading() { return loading; }
+        @Override public boolean isLoaded() { return loaded; }
+        @Override public void show() { shows++; loaded = false; }
+
+        /** The ad arrives; once shown, the user closes it. */
+        void arriveAndClose() {
+            loading = false;
+            loaded = true;
+            int before = shows;
+            listener.onAdLoaded();
+            if (shows > before) {
+                listener.onAdClosed();
+            }
+        }
+    }
+
+    @Test
+    public void theBackInterstitialShowsOnceAndLeavesPlaybackAsItWas() throws Exception {
+        open();
+        TestInterstitial ad = new TestInterstitial(activity);
+        Field interstitial = SongsActivity.class.getDeclaredField("interstitialAd");
+        interstitial.setAccessible(true);
+        interstitial.set(activity, ad);
+        for (int press = 0; press < 2 && ad.requests == 0; press++) {
+            activity.onBackPressed();
+        }
+        ad.arriveAndClose();
+        assertEquals(1, ad.shows);
+        assertEquals(1, ad.requests);
+        assertTrue(SongsActivity.mp.isPlaying());
+
+        activity.findViewById(R.id.pauseBtn).performClick();
+        ad.arriveAndClose();
+        assertFalse(SongsActivity.mp.isPlaying());
     }
 
     @Test

@@ -75,9 +75,9 @@ public class SongsActivity extends AppCompatActivity {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
-
-        // Requests the next interstitial only when none is already loaded or loading.
-        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+        // Otherwise requests one, unless one is already loading; the ad just shown does not bring
+        // on the next.
+        else if (!interstitialAd.isLoading()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -88,12 +88,15 @@ public class SongsActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
-            // Pauses playback while the interstitial is on screen and resumes it when the ad is
-            // closed.
+            // Pauses playback while the interstitial is on screen and, if it was playing, resumes it
+            // when the ad is closed.
             interstitialAd.setAdListener(new AdListener() {
+                boolean wasPlaying;
+
                 @Override
                 public void onAdLoaded() {
 
+                    wasPlaying = mp.isPlaying();
                     mp.pause();
 
                     DisplayAdmob();
@@ -102,7 +105,8 @@ public class SongsActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
 
-                    mp.start();
+                    if (wasPlaying)
+                        mp.start();
                 }
             });
         } catch (Exception e) {
@@ -153,8 +157,8 @@ public class SongsActivity extends AppCompatActivity {
         // Three degrees per step, so 50 turns the knob image 150 degrees.
         panImage.setRotation(i * 3);
         // Maps the arc's 0–100 onto a log curve: 50 gives log 50 / log 100 ≈ 0.85, so volume ≈
-        // 0.15; 90 gives 0.5; 99 gives full volume; 0 gives silence.
-        float vol = (float) (Math.log(100 - i) / Math.log(100));
+        // 0.15; 90 gives 0.5; 99 and 100 give full volume; 0 gives silence.
+        float vol = (float) (Math.log(Math.max(1, 100 - i)) / Math.log(100));
         if (mp != null) {
             mp.setVolume(1 - vol, 1 - vol);
         }
@@ -280,7 +284,7 @@ public class SongsActivity extends AppCompatActivity {
         for (int s = 0; s < songs.size(); s++) {
             if(songs.get(s).getId().equals(song_id)){
                 is_fav = true ;
-                FaveButton.setBackground(getDrawable(R.drawable.circlebutton));
+                FaveButton.setBackground(getDrawable(R.drawable.fav_is));
             }
         }
 
@@ -419,6 +423,12 @@ public class SongsActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateProgressBar();
+    }
+
     public void playSong() {
         // Stop and release the old player first so that two songs never play at once and its
         // native resources are freed.
@@ -447,8 +457,8 @@ public class SongsActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the time labels and the seek bar every 500 ms by reposting itself; the loop stops
-     * only when onPause removes it.
+     * Refreshes the time labels and the seek bar every 500 ms by reposting itself; onPause stops the
+     * loop and onResume starts it again.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override

@@ -92,7 +92,7 @@ public class Recycler_ViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     case R.id.setRingtone:
                                         // The third argument selects the kind: 0 for ringtone
                                         // here, 1 for alarm below.
-                                        utils.setRingtone(context, resourceName, 0, resourceName);
+                                        utils.setRingtone(context, resourceName, 0, song.getSongName());
                                         t = Toast.makeText(context, context.getString(R.string.ringtone_notification), Toast.LENGTH_LONG);
                                         break;
 

@@ -84,7 +84,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
                                 // The third argument selects the kind: 0 for ringtone here, 1 for
                                 // alarm below.
                                 utils.setRingtone(context, resourceName, 0
-                                        , resourceName);
+                                        , songs[position].getSongName());
                                  t=Toast.makeText(context, context.getString(R.string.ringtone_notification), Toast.LENGTH_LONG);
                                 break;
                             case R.id.setAlarmTone:
@@ -119,16 +119,18 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
 
                 Intent intent;
                 play_count++;
-                // The AdsAct intent carries only "id". SongsActivity also gets "name" and
-                // "name_model", and both hold the display title here.
+                // Both targets get "id", "name" (the stripped resource name, which the player
+                // shares) and "name_model" (the display title).
                 if(play_count>=2) {
                     intent = new Intent(context, AdsAct.class);
                     intent.putExtra("id", songs[position].getId());
+                    intent.putExtra("name", resourceName);
+                    intent.putExtra("name_model", songs[position].getSongName());
                 }
                 else{
                     intent = new Intent(context, SongsActivity.class);
                     intent.putExtra("id", songs[position].getId());
-                    intent.putExtra("name",songs[position].getSongName());
+                    intent.putExtra("name",resourceName);
                     intent.putExtra("name_model",songs[position].getSongName());
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
                     // Activity.
