@@ -132,7 +132,7 @@ public class SongsActivity extends AppCompatActivity {
                         activity.LoadAdmob();
                     }
                 });
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }
@@ -225,9 +225,9 @@ public class SongsActivity extends AppCompatActivity {
 
         TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
 
-        final Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
+        final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 
-        mTitle.setTypeface(font2);
+        mTitle.setTypeface(typeface);
 
         mTitle.setText(currentSong.getSongName());
 
@@ -239,11 +239,11 @@ public class SongsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        playButton = (ImageButton) findViewById(R.id.playBtn);
-        pauseButton = (ImageButton) findViewById(R.id.pauseBtn);
-        FaveButton = (ImageButton) findViewById(R.id.fave);
-        ShareButton = (ImageButton) findViewById(R.id.share);
-        RepetButton = (ImageButton) findViewById(R.id.repet);
+        playButton = findViewById(R.id.playBtn);
+        pauseButton = findViewById(R.id.pauseBtn);
+        FaveButton = findViewById(R.id.fave);
+        ShareButton = findViewById(R.id.share);
+        RepetButton = findViewById(R.id.repet);
 
          RepetButton.setOnClickListener(new View.OnClickListener() {
 
