@@ -163,12 +163,12 @@ public class Recycler_ViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Any view type other than 1 or 2 leaves viewHolder null.
         switch (viewType) {
             case 1:
-                View v2 = inflater.inflate(R.layout.carditem, parent, false);
-                viewHolder = new MenuItemViewHolder_main(v2);
+                View cardItem = inflater.inflate(R.layout.carditem, parent, false);
+                viewHolder = new MenuItemViewHolder_main(cardItem);
                 break;
             case 2:
-                View v1 = inflater.inflate(R.layout.list_item_native, parent, false);
-                viewHolder = new ViewHolderNative_main(v1);
+                View nativeItem = inflater.inflate(R.layout.list_item_native, parent, false);
+                viewHolder = new ViewHolderNative_main(nativeItem);
                 break;
         }
         return viewHolder;
